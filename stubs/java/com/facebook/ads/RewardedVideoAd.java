@@ -1,0 +1,17 @@
+/* Plain stand-in for the Audience Network ad service (not rebuilt here): own code, only the members this project calls. Nothing ever loads. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class RewardedVideoAd extends NoFillAd {
+
+    public RewardedVideoAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+    }
+}

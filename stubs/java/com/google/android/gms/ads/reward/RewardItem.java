@@ -1,0 +1,5 @@
+/* Plain stand-in for the Google Mobile Ads service (not rebuilt here): own code, only the members this project calls. Nothing ever loads. */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
