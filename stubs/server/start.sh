@@ -15,12 +15,15 @@ san="dns:localhost,ip:127.0.0.1"
 for name in $(sed 's/#.*//' stubs/hosts | awk '{for (i = 2; i <= NF; i++) print $i}' | sort -u); do
     [ "$name" = localhost ] || san="$san,dns:$name"
 done
-rm -f "$d/server.p12" "$d/server.crt" "$d/truststore.p12"
-keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
-    -ext "SAN=$san" -storetype PKCS12 -keystore "$d/server.p12" -storepass changeit -keypass changeit 2>/dev/null
-keytool -exportcert -rfc -alias standin -keystore "$d/server.p12" -storepass changeit -file "$d/server.crt" 2>/dev/null
-keytool -importcert -noprompt -alias standin -file "$d/server.crt" -storetype PKCS12 \
-    -keystore "$d/truststore.p12" -storepass changeit 2>/dev/null
+# The key pair is made once per build folder, so a restart keeps what the test JVM trusts.
+if [ ! -f "$d/truststore.p12" ]; then
+    rm -f "$d/server.p12" "$d/server.crt" "$d/truststore.p12"
+    keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
+        -ext "SAN=$san" -storetype PKCS12 -keystore "$d/server.p12" -storepass changeit -keypass changeit 2>/dev/null
+    keytool -exportcert -rfc -alias standin -keystore "$d/server.p12" -storepass changeit -file "$d/server.crt" 2>/dev/null
+    keytool -importcert -noprompt -alias standin -file "$d/server.crt" -storetype PKCS12 \
+        -keystore "$d/truststore.p12" -storepass changeit 2>/dev/null
+fi
 nohup java -Djava.awt.headless=true stubs/server/StandInServer.java "$d/server.p12" > "$d/server.log" 2>&1 &
 echo $! > "$d/server.pid"
 for i in $(seq 1 100); do

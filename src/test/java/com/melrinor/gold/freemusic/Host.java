@@ -42,6 +42,17 @@ public class Host {
         return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
+    /**
+     * Hands the commands that were sent with startService to the service, as Android would.
+     */
+    public static void runServiceCommands(PlayerService service) {
+        Intent command;
+        while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(command, 0, 0);
+        }
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
