@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.melrinor.gold.baselibrary.bean.AdsenseConfigModel;
 import com.melrinor.gold.baselibrary.service.GithubConfigService;
 import com.melrinor.gold.baselibrary.utils.AdsenseUtil;
@@ -70,12 +71,12 @@ public class BaseLibrary {
         try {
             JSONObject configObject = null;
             try {
-                configObject = JSON.parseObject(config);
+                configObject = JSON.parseObject(config, Feature.OrderedField);
             } catch (Exception e) {
                 Log.e(TAG, "parse remote config error", e);
             }
             if (configObject == null) {
-                configObject = JSON.parseObject(FileUtil.parseFile(activity.getAssets().open(configFileName)));
+                configObject = JSON.parseObject(FileUtil.parseFile(activity.getAssets().open(configFileName)), Feature.OrderedField);
             }
             for (Map.Entry<String, Object> entry : configObject.entrySet()) {
                 if (!KEY_ADSENSE_CONFIG.equals(entry.getKey())) {

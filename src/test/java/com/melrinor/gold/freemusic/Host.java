@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.melrinor.gold.freemusic.player.service.PlayerService;
 
@@ -71,5 +74,111 @@ public class Host {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * The list inside a SwipRefreshListView, whose rows the user taps.
+     */
+    public static ListView list(View swipRefreshListView) {
+        ViewGroup group = (ViewGroup) swipRefreshListView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ListView) {
+                return (ListView) group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Forgets the ad config AdsenseUtil keeps in static fields (it takes only the first config of
+     * the JVM), so a test can hand it its own.
+     */
+    public static void resetAds() throws Exception {
+        for (java.lang.reflect.Field field : com.melrinor.gold.baselibrary.utils.AdsenseUtil.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                } else if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else if (field.getName().equals("isInit")) {
+                    field.setBoolean(null, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * The first view under root whose text contains text (ignoring case), e.g. a tab title.
+     */
+    public static View withText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Lets a second pass and draws the screen as Android would (a page scroll moves on while
+     * drawing), then returns the colour and the centre x (rounded) of the mark drawn by the pager
+     * indicator inside magicIndicator.
+     */
+    public static int[] indicatorMark(View magicIndicator) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        magicIndicator.getRootView().draw(new android.graphics.Canvas());
+        idle();
+        final int[] mark = new int[2];
+        android.graphics.Canvas recorder = new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                mark[0] = paint.getColor();
+                mark[1] = Math.round(cx);
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, android.graphics.Paint paint) {
+                mark[0] = paint.getColor();
+                mark[1] = Math.round((left + right) / 2);
+            }
+        };
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(magicIndicator);
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator) {
+                view.draw(recorder);
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return mark;
+    }
+
+    /**
+     * What a SwipRefreshListView's spinner calls once the user's pull is released (its animation
+     * does not run here).
+     */
+    public static void pull(View swipRefreshListView) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipRefreshListView)).onRefresh();
+        idle();
+    }
+
+    /**
+     * Taps the row of a SwipRefreshListView that shows item (ad rows may sit between the others).
+     */
+    public static void tapRow(View swipRefreshListView, Object item) {
+        ListView list = list(swipRefreshListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == item) {
+                shadowOf(list).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + item);
     }
 }

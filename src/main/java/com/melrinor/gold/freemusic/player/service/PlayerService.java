@@ -483,6 +483,7 @@ public class PlayerService extends Service {
         // Goes through the pause path first, so the receiver, audio focus, notification and
         // listeners are updated as for a pause. That path runs only when playing.
         pausePlayer();
+        handler.removeCallbacks(mNextRunnable);
 
         mediaPlayer.stop();
         mediaPlayer.reset();
