@@ -22,6 +22,7 @@ import com.melrinor.gold.freemusic.player.lrcview.LrcView;
 import com.melrinor.gold.freemusic.player.service.PlayerService;
 import com.melrinor.gold.freemusic.player.service.PlayerServiceTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,10 +51,14 @@ public class PlayerActivityTest {
         Host.idle();
     }
 
+    @Before
+    public void animationsOff() {
+        // As a device can be set: the spinning cover would run frames (and the host's clock) on and on.
+        ValueAnimator.setDurationScale(0);
+    }
+
     @Test
     public void showsTheTrackAndDrivesThePlayer() throws Exception {
-        // Animations off, as a device can be set: the spinning cover would run frames (and the clock) forever.
-        ValueAnimator.setDurationScale(0);
         final PlayerService service = PlayerServiceTest.playing();
         PlayerActivity activity = Host.launch(PlayerActivity.class, null);
         assertEquals("Summer Lights", text(activity, R.id.tv_music_name));
@@ -85,6 +90,8 @@ public class PlayerActivityTest {
             assertEquals(level, PreferencesUtil.getInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, -1));
         }
 
+        final LrcView lyrics = (LrcView) activity.findViewById(R.id.lrc_view_full);
+        assertTrue(Host.waitFor(() -> lyrics.hasLrc()));
         SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_progress);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertTrue(bar.getProgress() >= 2000);
@@ -98,8 +105,6 @@ public class PlayerActivityTest {
         assertEquals("01:40", text(activity, R.id.tv_current_time));
 
         // Lyrics lines of song 1 (201 s at the stand-in) start at 0, 33, 67, 100, 134 and 167 s.
-        final LrcView lyrics = (LrcView) activity.findViewById(R.id.lrc_view_full);
-        assertTrue(Host.waitFor(() -> lyrics.hasLrc()));
         tap(lyrics, 0);
         assertEquals(100000, service.getAudioPosition());
         service.playPause();

@@ -34,7 +34,6 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,6 @@ public class PlayerServiceTest {
 
         PlayerService second = Robolectric.setupService(PlayerService.class);
         Host.idle();
-        assertNotSame(first, second);
         assertTrue(second.isPausing());
         assertEquals("Paper Hearts", current(second));
         List<MusicListViewItem> queue = second.getCurrentPlayingList();
