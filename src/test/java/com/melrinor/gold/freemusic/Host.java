@@ -56,6 +56,17 @@ public class Host {
         idle();
     }
 
+    /**
+     * Runs stubs/server/start.sh or stop.sh: the stand-in server up or down.
+     */
+    public static void server(String script) throws Exception {
+        ProcessBuilder builder = new ProcessBuilder("bash", "stubs/server/" + script).inheritIO();
+        builder.environment().put("STUB_CONFIG", "src/test/resources/remote-config.json");
+        if (builder.start().waitFor() != 0) {
+            throw new AssertionError(script + " failed");
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,11 +1,6 @@
 package com.melrinor.gold.freemusic;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Message;
-
 import com.alibaba.fastjson.JSON;
-import com.melrinor.gold.baselibrary.BaseLibrary;
 import com.melrinor.gold.baselibrary.utils.AdsenseUtil;
 import com.melrinor.gold.baselibrary.utils.PreferencesUtil;
 import com.melrinor.gold.freemusic.main.MainActivity;
@@ -14,7 +9,6 @@ import com.melrinor.gold.freemusic.setting.SkinActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -58,20 +52,16 @@ public class InitActivityTest {
     }
 
     /**
-     * With the config host out of reach the bundled config is applied and message 0 still comes.
+     * With the config host down the bundled config is applied and the launch still goes on.
      */
     @Test
-    public void failedFetchAppliesBundledConfig() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        final boolean[] done = new boolean[1];
-        Handler handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                done[0] = msg.what == 0;
-            }
-        };
-        BaseLibrary.getInstance().init(activity, "freeMusicNewConfig.json", handler, "https://127.0.0.1:1/");
-        assertTrue(Host.waitFor(() -> done[0]));
+    public void serverDownAppliesBundledConfig() throws Exception {
+        Host.server("stop.sh");
+        try {
+            assertEquals(SkinActivity.class.getName(), launch());
+        } finally {
+            Host.server("start.sh");
+        }
         assertEquals(new HashSet<>(Arrays.asList("Pop", "Rock", "HipHopRap", "Electronic", "Piano")),
                 JSON.parseObject(PreferencesUtil.getString("channelForSoundCloud", "{}")).keySet());
         assertNotNull(AdsenseUtil.getCustomNativeAd("house1"));

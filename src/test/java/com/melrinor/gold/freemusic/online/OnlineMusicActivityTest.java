@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +77,7 @@ public class OnlineMusicActivityTest {
     @Test
     public void serverDownGivesTheFailureToastAndEndsTheRefresh() throws Exception {
         Host.startPlayerService();
-        server("stop.sh");
+        Host.server("stop.sh");
         try {
             final OnlineMusicActivity activity = open("Rock");
             assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null));
@@ -86,13 +85,7 @@ public class OnlineMusicActivityTest {
             assertFalse(activity.getListView().isRefreshing());
             assertTrue(activity.getAdapter().getFirstItems().isEmpty());
         } finally {
-            server("start.sh");
+            Host.server("start.sh");
         }
-    }
-
-    static void server(String script) throws Exception {
-        ProcessBuilder builder = new ProcessBuilder("bash", "stubs/server/" + script).inheritIO();
-        builder.environment().put("STUB_CONFIG", "src/test/resources/remote-config.json");
-        assertEquals(0, builder.directory(new File(System.getProperty("user.dir"))).start().waitFor());
     }
 }
