@@ -93,7 +93,7 @@ public abstract class AdsListViewItemAdapter<F extends TwoViewTypeListViewBean, 
 
     @Override
     public Object getItem(int position) {
-        int block = position / (AD_INTERVAL + 1);
+        int block = Math.min(position / (AD_INTERVAL + 1), getAdCount());
         if (position % (AD_INTERVAL + 1) == AD_INTERVAL && block < getAdCount()) {
             return secondItems.get(block % secondItems.size());
         }

@@ -11,6 +11,7 @@ import com.melrinor.gold.baselibrary.bean.AdsListViewItem;
 import com.melrinor.gold.baselibrary.utils.AdsenseUtilTest;
 import com.melrinor.gold.freemusic.Host;
 import com.melrinor.gold.freemusic.common.activity.DBMusicListActivity;
+import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
 import com.melrinor.gold.freemusic.common.bean.MusicModel;
 
 import org.junit.Test;
@@ -66,6 +67,16 @@ public class AdsListViewItemAdapterTest {
             assertEquals("row " + i, i == 5 || i == 11, list.getItemAtPosition(i) instanceof AdsListViewItem);
         }
         assertHouseAdRow(list, 11);
+    }
+
+    @Test
+    public void withoutAdsEverySongIsARowOnceNewestFirst() throws Exception {
+        Host.resetAds();
+        ListView list = playlistOf(13);
+        assertEquals(13, list.getCount());
+        for (int i = 0; i < 13; i++) {
+            assertEquals("Song " + (12 - i), ((MusicListViewItem) list.getItemAtPosition(i)).getTitle());
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.melrinor.gold.freemusic.setting;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +13,8 @@ import com.melrinor.gold.freemusic.AppManager;
 import com.melrinor.gold.freemusic.Host;
 import com.melrinor.gold.freemusic.R;
 import com.melrinor.gold.freemusic.main.MainActivity;
+import com.melrinor.gold.freemusic.player.service.PlayerService;
+import com.melrinor.gold.freemusic.player.service.PlayerServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinActivityTest {
@@ -47,6 +52,11 @@ public class SkinActivityTest {
         assertEquals(selected, ((TextView) Host.withText(bar, "Genres")).getCurrentTextColor());
         assertEquals(color(main, "color_text_common" + suffix), ((TextView) Host.withText(bar, "Favorite")).getCurrentTextColor());
         assertEquals(selected, Host.indicatorMark(bar)[0]);
+    }
+
+    private static int notificationColor(PlayerService service) {
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(0).color;
     }
 
     private static SkinActivity launchSkins() {
@@ -86,19 +96,23 @@ public class SkinActivityTest {
     }
 
     /**
-     * A skin chosen while MainActivity lives recolours it (applySkin); Gray goes back to the default.
+     * A skin chosen while MainActivity lives recolours it and the player's notification
+     * (applySkin); Gray goes back to the default.
      */
     @Test
     public void selectRecoloursLiveMain() {
+        PlayerService service = PlayerServiceTest.playing();
         MainActivity main = Host.launch(MainActivity.class, null);
         assertMainInSkin(main, "");
         SkinActivity skins = launchSkins();
         Host.withText(skins.findViewById(R.id.magic_indicator_skin), "Blue").performClick();
         skins.findViewById(R.id.btn_select_skin).performClick();
         assertMainInSkin(main, "_blue");
+        assertEquals(color(main, "color_indicator_common_blue"), notificationColor(service));
 
         launchSkins().findViewById(R.id.btn_select_skin).performClick();
         assertEquals("", PreferencesUtil.getString("music.player.skin.name", null));
         assertMainInSkin(main, "");
+        assertEquals(color(main, "color_indicator_common"), notificationColor(service));
     }
 }

@@ -15,9 +15,11 @@ import com.melrinor.gold.freemusic.player.activity.PlayerActivity;
 import com.melrinor.gold.freemusic.player.receiver.NotifierReceiver;
 import com.melrinor.gold.freemusic.player.service.PlayerService;
 
+import skin.support.content.res.SkinCompatResources;
+
 /**
  * The player's foreground notification: track, artwork and the play/pause, next and stop buttons,
- * sent to NotifierReceiver. A tap opens PlayerActivity.
+ * sent to NotifierReceiver, in the skin's colour. A tap opens PlayerActivity.
  */
 public class Notifier {
     private static final String CHANNEL_ID = "player";
@@ -75,6 +77,7 @@ public class Notifier {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return new NotificationCompat.Builder(playerService, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_media_play)
+                .setColor(SkinCompatResources.getColor(playerService, R.color.color_indicator_common))
                 .setContentTitle(music.getTitle())
                 .setContentText(music.getArtistName())
                 .setLargeIcon(playerService.getOnlineMusicIcon(music.getPlayUrl()))
