@@ -48,6 +48,9 @@ public class MyBanner extends LinearLayout {
         this.source = source;
         placementId = AdsenseUtil.getBannerId(source, id);
         if (!StringUtils.isEmpty(placementId)) {
+            // A banner loaded before is replaced, not kept beside the new one.
+            onDestory();
+            removeAllViews();
 
             setGravity(Gravity.CENTER);
             final Context context = getContext();

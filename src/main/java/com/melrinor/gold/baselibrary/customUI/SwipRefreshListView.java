@@ -32,6 +32,7 @@ public class SwipRefreshListView extends SwipeRefreshLayout {
     private boolean loadNextByScroll = true;
     private boolean showLoadMoreView = false;
     private View mEmptyView;
+    private DataSetObserver mDataSetObserver;
 
     public SwipRefreshListView(Context context) {
         super(context);
@@ -196,6 +197,9 @@ public class SwipRefreshListView extends SwipeRefreshLayout {
 
     public void setAdapter(final ListAdapter adapter) {
         if (adapter != null) {
+            if (mAdapter != null) {
+                mAdapter.unregisterDataSetObserver(mDataSetObserver);
+            }
             mAdapter = adapter;
 
             // The footer is built only on the first setAdapter. showLoadMoreView must be set
@@ -205,6 +209,7 @@ public class SwipRefreshListView extends SwipeRefreshLayout {
                 mLoadMoreView.setTextColor(0xFF333333);
                 mLoadMoreView.setTextSize(16);
                 mLoadMoreView.setGravity(Gravity.CENTER);
+                setLoadMoreStatus(mLoadMoreStatus);
 
                 int cnt = adapter.getCount();
                 mLoadMoreView.setVisibility(cnt != 0 && showLoadMoreView ? VISIBLE : GONE);
@@ -234,9 +239,10 @@ public class SwipRefreshListView extends SwipeRefreshLayout {
             }
             mListView.setAdapter(adapter);
 
-            // Each setAdapter call registers another observer. mLoadMoreView is non-null here
-            // because it is created on the first call.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            // The observer replaces the one on the previous adapter, and its first run sets the
+            // visibility for this adapter. mLoadMoreView is non-null here because it is created on
+            // the first call.
+            mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     int cnt = adapter.getCount();
@@ -245,7 +251,9 @@ public class SwipRefreshListView extends SwipeRefreshLayout {
                         mEmptyView.setVisibility(cnt != 0 ? GONE : VISIBLE);
                     }
                 }
-            });
+            };
+            adapter.registerDataSetObserver(mDataSetObserver);
+            mDataSetObserver.onChanged();
         }
     }
 

@@ -72,6 +72,7 @@ public class MainActivity extends BinderPlayerServiceActivity implements SkinCom
      * when it fires.
      */
     private static boolean isFront = false;
+    private Handler showCommentHandler;
 
     @Override
     protected int getLayoutId() {
@@ -110,7 +111,7 @@ public class MainActivity extends BinderPlayerServiceActivity implements SkinCom
         boolean isCommented = PreferencesUtil.getBoolean("music_player_isCommented", false);
         final int openTimes = PreferencesUtil.getInt("music_player_use_times", 1);
         if (openTimes % 3 == 1 && !isCommented) {
-            Handler showCommentHandler = new Handler() {
+            showCommentHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 0) {
@@ -293,10 +294,12 @@ public class MainActivity extends BinderPlayerServiceActivity implements SkinCom
     @Override
     protected void onDestroy() {
         isFront = false;
+        // A prompt still pending belongs to this screen and is dropped with it.
+        if (showCommentHandler != null) showCommentHandler.removeMessages(0);
         // Guarded because getPlayerService(false) can be null here.
         if (getPlayerService(false) != null) getPlayerService(false).removeOnPlayerEventListener(bannerPlayerWidget);
         super.onDestroy();
-        mainBannerTop.onDestory();
+        if (mainBannerTop != null) mainBannerTop.onDestory();
     }
 
     /**

@@ -87,6 +87,7 @@ public class SwipRefreshListViewTest {
         fill(3);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, footer().getVisibility());
+        assertEquals("Tap to load more", footer().getText().toString());
 
         footer().performClick();
         footer().performClick();
@@ -106,6 +107,23 @@ public class SwipRefreshListViewTest {
         assertEquals(Arrays.asList(false, true), loads);
         adapter.clear();
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aNewAdapterAloneDrivesTheEmptyViewAndFooter() {
+        view.setShowLoadMoreView(true);
+        view.setAdapter(adapter);
+        fill(3);
+        ArrayAdapter<String> other = new ArrayAdapter<>(empty.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        view.setAdapter(other);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, footer().getVisibility());
+        fill(2);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        other.add("Song");
+        Host.idle();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, footer().getVisibility());
     }
 
     @Test

@@ -177,6 +177,20 @@ public class MainActivityTest {
     }
 
     /**
+     * Recreated (as on a rotation) while the prompt is pending: only the new screen shows it.
+     */
+    @Test
+    public void ratingPromptAfterRecreateComesOnce() {
+        PreferencesUtil.saveInt(COUNT, 4);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle();
+        controller.recreate();
+        Host.idle();
+        wait(5);
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+    }
+
+    /**
      * In the background no prompt is shown and the count is rewritten: 1 as 3, n as n - 1.
      */
     @Test

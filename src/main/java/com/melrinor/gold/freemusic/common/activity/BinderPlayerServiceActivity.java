@@ -35,7 +35,8 @@ public abstract class BinderPlayerServiceActivity extends AppCompatActivity {
     private void bindService() {
         Intent intent = new Intent();
         intent.setClass(BinderPlayerServiceActivity.this, PlayerService.class);
-        serviceConnection = new PlayServiceConnection();
+        // One connection for every bind, so the single unbind in onDestroy releases them all.
+        if (serviceConnection == null) serviceConnection = new PlayServiceConnection();
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 

@@ -183,8 +183,11 @@ public class LoadCacheMusicUtil {
 
                             @Override
                             public void processFail(Throwable throwable) {
-                                // Failure is ignored, and isFinish stays true, so no further
-                                // prefetch runs until a refresh.
+                                // Unless a newer refresh has begun, the next load-more tries the
+                                // prefetch again.
+                                if (before == flag) {
+                                    LoadCacheMusicUtil.isFinish = false;
+                                }
                                 return;
                             }
 

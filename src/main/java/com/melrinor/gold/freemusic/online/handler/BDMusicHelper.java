@@ -40,6 +40,8 @@ public class BDMusicHelper {
         if (responseBody.isSuccessful() && responseBody.body() != null) {
             response = responseBody.body().string();
         }
+        // An unsuccessful answer is closed unread.
+        responseBody.close();
         if (response == null || response.equals("")) {
             return result;
         }
@@ -152,6 +154,8 @@ public class BDMusicHelper {
             if (responseBody.isSuccessful() && responseBody.body() != null) {
                 response = responseBody.body().string();
             }
+            // An unsuccessful answer is closed unread.
+            responseBody.close();
             if (response == null || response.equals("")) {
                 return songIds;
             }
@@ -183,6 +187,8 @@ public class BDMusicHelper {
         if (responseBody.isSuccessful() && responseBody.body() != null) {
             response = responseBody.body().string();
         }
+        // An unsuccessful answer is closed unread.
+        responseBody.close();
 
         if (response == null || response.equals("")) {
             return result;
@@ -246,6 +252,8 @@ public class BDMusicHelper {
         if (responseBody.isSuccessful() && responseBody.body() != null) {
             response = responseBody.body().string();
         }
+        // An unsuccessful answer is closed unread.
+        responseBody.close();
         if (response == null || response.equals("")) {
             return songIds;
         }

@@ -119,6 +119,8 @@ public class SoundCloudHandler {
         if (responseBody.isSuccessful() && responseBody.body() != null) {
             response = responseBody.body().string();
         }
+        // An unsuccessful answer is closed unread.
+        responseBody.close();
 
         if (response == null || response.equals("")) {
             return result;
@@ -131,7 +133,7 @@ public class SoundCloudHandler {
                 JSONObject songJson = songsJsonArray.getJSONObject(i).getJSONObject("track");
                 MusicListViewItem item = new MusicListViewItem();
                 item.setPlaylistType(dirType);
-                JSONObject userJson = songJson.getJSONObject("user");
+                JSONObject userJson = songJson.optJSONObject("user");
                 if (userJson != null) {
                     // Ids are stored as strings. "-1" and "Unknown" are used when no user object
                     // is present.
@@ -171,6 +173,8 @@ public class SoundCloudHandler {
         if (responseBody.isSuccessful() && responseBody.body() != null) {
             response = responseBody.body().string();
         }
+        // An unsuccessful answer is closed unread.
+        responseBody.close();
 
         if (response == null || response.equals("")) {
             return result;
@@ -182,7 +186,7 @@ public class SoundCloudHandler {
                 JSONObject songJson = responseJson.getJSONObject(i);
                 MusicListViewItem item = new MusicListViewItem();
                 item.setPlaylistType(dirType);
-                JSONObject userJson = songJson.getJSONObject("user");
+                JSONObject userJson = songJson.optJSONObject("user");
                 if (userJson != null) {
                     item.setArtistId(userJson.getInt("id") + "");
                     item.setArtistName(userJson.getString("username"));

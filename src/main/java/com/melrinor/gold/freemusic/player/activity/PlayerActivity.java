@@ -396,7 +396,7 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
         } else {
             setLrcLabel("Loading lyrics...");
             // Lyrics are looked up only for online tracks, keyed by play URL. When none are cached
-            // yet, the loading label stays until onLrcDownload.
+            // yet, the loading label stays until onLrcDownload. A local track has none.
             if(music.isOnline()) {
                 String lrc = getPlayerService().getOnlineMuiscLrc(music.getPlayUrl());
                 if (!StringUtils.isSpace(lrc)) {
@@ -410,6 +410,8 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
                         mLrcViewFull.loadLrc(lrc, 0);
                     }
                 }
+            } else {
+                setLrcLabel("No lyrics...");
             }
         }
     }

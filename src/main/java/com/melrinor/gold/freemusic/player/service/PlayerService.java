@@ -184,7 +184,7 @@ public class PlayerService extends Service {
         super.onCreate();
 
         //user-agent
-        mediaPlayerHeaders.put("User-Agent", "User-Agent: Mozilla/5.0 (Linux; U; Android 4.4.4; zh-CN; GT-N7100 Build/JSS15J) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.89 UCBrowser/11.2.0.880 Mobile Safari/537.36");
+        mediaPlayerHeaders.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-CN; GT-N7100 Build/JSS15J) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.89 UCBrowser/11.2.0.880 Mobile Safari/537.36");
 
         // Bound to the main looper, so the timeout and progress runnables always run on the main
         // thread.
@@ -225,11 +225,14 @@ public class PlayerService extends Service {
         });
 
         // Returning true marks the error as handled, so MediaPlayer does not call the completion
-        // listener afterwards. A failure while preparing is left to the 10 second timeout posted
-        // in play.
+        // listener afterwards. A failure while playing goes on to the next track; a failure while
+        // preparing is left to the 10 second timeout posted in play.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (isPlaying()) {
+                    next();
+                }
                 return true;
             }
         });
@@ -339,14 +342,14 @@ public class PlayerService extends Service {
                 currentIndex = 0;
             }
 
-            //设置第一次加载标识
-            firstStart = true;
-
             for (MusicListViewItem listViewItem : resultList){
                 currentPlayingCache.put(listViewItem.getPlayUrl(), listViewItem);
             }
 
             play(resultList.get(currentIndex).getPlayUrl());
+
+            //设置第一次加载标识
+            firstStart = true;
 
             result = true;
         }
@@ -360,6 +363,8 @@ public class PlayerService extends Service {
      * @param key
      */
     public void play(String key) {
+        // Any later play is the user's own, so only the restored track is paused once prepared.
+        firstStart = false;
         if ((StringUtils.isSpace(key) || currentPlayingCache.isEmpty()|| !currentPlayingCache.containsKey(key))) {
             stopPlayer();
 
@@ -413,6 +418,8 @@ public class PlayerService extends Service {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The player was reset above, so the previous track is not playing any more.
+            stopPlayer();
             ToastUtils.show("Error!!!");
         }
     }
@@ -850,13 +857,19 @@ public class PlayerService extends Service {
                                 cache4MusicLrc.put(key, lrcContent);
                                 //如果是当前播放的音乐
                                 if (StringUtils.equals(key, currentPlayingKey)){
-                                    for (OnPlayerEventListener listener : listeners){
-                                        listener.onLrcDownload();
-                                    }
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (OnPlayerEventListener listener : listeners){
+                                                listener.onLrcDownload();
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         }
                     }
+                    response.close();
 
 
                 }catch (Exception e){
@@ -891,16 +904,21 @@ public class PlayerService extends Service {
                     // thread.
                     Bitmap bitmap = Picasso.with(getApplicationContext()).load(path).get();
                     if (bitmap != null) {
-                        // The notification and listeners are updated from this worker thread, and
-                        // only for the current track.
+                        // The notification is updated from this worker thread and the listeners on
+                        // the main thread, and only for the current track.
                         cache4MusicIcon.put(key, bitmap);
                         //如果是当前播放的音乐
                         if (StringUtils.equals(key, currentPlayingKey)){
                             //刷新notifier
                             notifier.notifyChange(getCurrentPlaying());
-                            for (OnPlayerEventListener listener : listeners){
-                                listener.onIconDownload();
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (OnPlayerEventListener listener : listeners){
+                                        listener.onIconDownload();
+                                    }
+                                }
+                            });
                         }
                     }
 
@@ -960,6 +978,26 @@ public class PlayerService extends Service {
 
     @Override
     public void onDestroy() {
+        // Also when the service is destroyed without stopService: the progress ticks and the
+        // timeout end, the receivers go and the player is released.
+        handler.removeCallbacks(mNextRunnable);
+        handler.removeCallbacks(mPublishRunnable);
+        try {
+            unregisterReceiver(noisyReceiver);
+        }catch (Exception e){
+
+        }
+        try {
+            unregisterReceiver(notifierReceiver);
+        }catch (Exception e){
+
+        }
+        try {
+            unregisterReceiver(remoteControlReceiver);
+        }catch (Exception e){
+
+        }
+        mediaPlayer.release();
         super.onDestroy();
 
     }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
@@ -173,6 +174,26 @@ public class PlayerServiceTest {
         idleFor(20000);
         assertTrue(service.isIdle());
         assertEquals("Golden Hour Drive", current(service));
+    }
+
+    @Test
+    public void aStreamErrorWhilePlayingGoesOnToTheNextTrack() {
+        PlayerService service = playing();
+        shadowOf(service.getMediaPlayer()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        Host.idle();
+        assertEquals("Paper Hearts", current(service));
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void destroyReleasesThePlayerAndTheReceivers() {
+        PlayerService service = playing();
+        service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.getMediaPlayer()).getState());
+        assertEquals(Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        for (String action : new String[]{Intent.ACTION_MEDIA_BUTTON, AudioManager.ACTION_AUDIO_BECOMING_NOISY}) {
+            assertFalse(action, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
+        }
     }
 
     @Test
