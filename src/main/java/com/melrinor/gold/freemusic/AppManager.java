@@ -69,7 +69,7 @@ public class AppManager extends Application {
         // The skin chosen in SkinActivity is applied again at every start ("" is the default).
         SkinCompatManager.withoutActivity(this)
                 .setSkinStatusBarColorEnable(true)
-                .loadSkin(PreferencesUtil.getString("music.player.skin.name", ""), 1);
+                .loadSkin(PreferencesUtil.getString("music.player.skin.name", ""), SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
     }
 
     public List<Activity> getmActivityStack() {

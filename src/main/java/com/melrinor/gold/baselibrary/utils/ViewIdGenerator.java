@@ -20,7 +20,7 @@ public class ViewIdGenerator {
 
         // View.generateViewId only exists from API 17, so older devices use this counter loop. It
         // hands out ids from 1 up to 0x00FFFFFF.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = sNextGeneratedId.get();
                 // aapt-generated IDs have the high byte nonzero; clamp to the range under that.

@@ -1,5 +1,6 @@
 package com.melrinor.gold.freemusic.favorite;
 
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.fragment.MusicListFragment;
 
 public class FavoriteFragment extends MusicListFragment {
@@ -13,15 +14,15 @@ public class FavoriteFragment extends MusicListFragment {
     }
 
     /**
-     * -1 is the playlist id that FavoriteMusicUtil stores favorites under.
+     * The playlist id that FavoriteMusicUtil stores favorites under.
      */
     @Override
     public int getPlaylistId() {
-        return -1;
+        return CommonConstant.PLAYLIST_ID_FAVORITE;
     }
 
     @Override
     public int getPlaylistType() {
-        return -1;
+        return CommonConstant.DIR_TYPE_FAVORITE;
     }
 }

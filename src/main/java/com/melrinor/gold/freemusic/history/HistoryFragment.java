@@ -1,5 +1,6 @@
 package com.melrinor.gold.freemusic.history;
 
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.fragment.MusicListFragment;
 
 public class HistoryFragment extends MusicListFragment {
@@ -13,15 +14,15 @@ public class HistoryFragment extends MusicListFragment {
     }
 
     /**
-     * -2 marks recently played, the same value MainActivity passes when it opens HistoryActivity.
+     * Recently played, the same id and type that MainActivity passes when it opens HistoryActivity.
      */
     @Override
     public int getPlaylistId() {
-        return -2;
+        return CommonConstant.PLAYLIST_ID_HISTORY;
     }
 
     @Override
     public int getPlaylistType() {
-        return -2;
+        return CommonConstant.DIR_TYPE_HISTORY;
     }
 }

@@ -25,6 +25,9 @@ import com.melrinor.gold.baselibrary.utils.PreferencesUtil;
 import com.melrinor.gold.baselibrary.utils.TypefaceUtils;
 import com.melrinor.gold.freemusic.R;
 import com.melrinor.gold.freemusic.common.activity.BinderPlayerServiceActivity;
+import com.melrinor.gold.freemusic.common.activity.DBMusicListActivity;
+import com.melrinor.gold.freemusic.common.activity.MusicListActivity;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.widget.SkinBezierPagerIndicator;
 import com.melrinor.gold.freemusic.common.widget.SkinSimplePagerTitleView;
 import com.melrinor.gold.freemusic.favorite.FavoriteFragment;
@@ -154,11 +157,11 @@ public class MainActivity extends BinderPlayerServiceActivity implements SkinCom
         switch (v.getId()) {
             case R.id.btn_main_history:
                 Intent historyIntent = new Intent(this, HistoryActivity.class);
-                historyIntent.putExtra("musci_list_toolbar_title", "Recently Played");
-                // These values must match HistoryFragment, which uses -2 for both id and type.
-                historyIntent.putExtra("playlist_id", -2);
+                historyIntent.putExtra(MusicListActivity.INTENT_PARAMS_TOOLBAR_TITLE, "Recently Played");
+                // These values must match HistoryFragment's id and type.
+                historyIntent.putExtra(DBMusicListActivity.INTENT_PARAMS_PLAYLIST_ID, CommonConstant.PLAYLIST_ID_HISTORY);
 
-                historyIntent.putExtra("playlist_type", -2);
+                historyIntent.putExtra(DBMusicListActivity.INTENT_PARAMS_PLAYLIST_TYPE, CommonConstant.DIR_TYPE_HISTORY);
                 startActivity(historyIntent);
                 break;
             case R.id.btn_main_setting:

@@ -12,6 +12,7 @@ import com.melrinor.gold.baselibrary.utils.ToastUtils;
 import com.melrinor.gold.freemusic.R;
 import com.melrinor.gold.freemusic.common.bean.DirListViewItem;
 import com.melrinor.gold.freemusic.common.bean.DirListViewWithAdsContent;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.fragment.DirListFragment;
 import com.melrinor.gold.freemusic.online.handler.SoundCloudHandler;
 
@@ -59,7 +60,7 @@ public class OnlineFragment extends DirListFragment {
 
     @Override
     public int getType() {
-        return 3;
+        return CommonConstant.DIR_TYPE_ONLINE;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melrinor.gold.freemusic.playlist;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.melrinor.gold.freemusic.common.bean.DirListViewItem;
 import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
 import com.melrinor.gold.freemusic.common.bean.MusicModel;
 import com.melrinor.gold.freemusic.common.bean.MusicModel_Table;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.utils.DialogUtil;
 import com.melrinor.gold.freemusic.common.utils.LoadDBDirListUtil;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -82,9 +84,9 @@ public class PlaylistForAddActivity extends AppCompatActivity implements View.On
 
         emptyLayout = (RelativeLayout) findViewById(R.id.empty_rl);
         listView.setEmptyView(emptyLayout);
-        listView.setDivider(new ColorDrawable(0xFFFFFFFF));
+        listView.setDivider(new ColorDrawable(Color.WHITE));
 
-        adapter = new DirListViewWithAdsAdapter(this, 2, true);
+        adapter = new DirListViewWithAdsAdapter(this, CommonConstant.DIR_TYPE_PLAYLIST, true);
         listView.setAdapter(adapter);
 
         listView.setOnLoadListener(new SwipRefreshListView.OnLoadListener() {
@@ -124,7 +126,7 @@ public class PlaylistForAddActivity extends AppCompatActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_create_playlist:
             case R.id.btn_create_playlist_text:
-                DialogUtil.showCreateDirDialog(this, "Create Playlist", 2, addPlaylistHandler);
+                DialogUtil.showCreateDirDialog(this, "Create Playlist", CommonConstant.DIR_TYPE_PLAYLIST, addPlaylistHandler);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import com.melrinor.gold.baselibrary.utils.ToastUtils;
 import com.melrinor.gold.freemusic.R;
 import com.melrinor.gold.freemusic.common.activity.BinderPlayerServiceActivity;
 import com.melrinor.gold.freemusic.common.service.QuitTimer;
+import com.melrinor.gold.freemusic.player.service.PlayerService;
 
 import java.util.Locale;
 
@@ -120,7 +121,7 @@ public class SettingActivity extends BinderPlayerServiceActivity implements Quit
 
     public void exitApp(View v) {
         if (getPlayerService() != null) {
-            (getPlayerService()).startCommand(this, "com.melrinor.gold.player.service.ACTION_STOP");
+            getPlayerService().startCommand(this, PlayerService.ACTION_STOP);
         }
     }
 

@@ -2,6 +2,7 @@ package com.melrinor.gold.freemusic.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
@@ -100,7 +101,7 @@ public class SkinActivity extends AppCompatActivity {
         SkinCompatManager.withoutActivity(AppManager.getInstance())
                 // 开启状态栏换肤
                 .setSkinStatusBarColorEnable(true)
-                .loadSkin(skinName, 1);
+                .loadSkin(skinName, SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
         Intent mainIntent = new Intent(this, MainActivity.class);
         startActivity(mainIntent);
         // The chosen name is persisted under this key after MainActivity has been started, and
@@ -142,8 +143,8 @@ public class SkinActivity extends AppCompatActivity {
                 // index is bounded by getCount, which equals the map size, so getThemeByIndex
                 // never returns null here.
                 simplePagerTitleView.setText(getThemeByIndex(index).second);
-                simplePagerTitleView.setNormalColor(0xff888888); //Color.GRAY
-                simplePagerTitleView.setSelectedColor(0xff000000); //Color.BLACK
+                simplePagerTitleView.setNormalColor(Color.GRAY);
+                simplePagerTitleView.setSelectedColor(Color.BLACK);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +161,7 @@ public class SkinActivity extends AppCompatActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setColors(0xff000000); //Color.BLACK
+                indicator.setColors(Color.BLACK);
                 return indicator;
             }
         });

@@ -8,6 +8,7 @@ import com.melrinor.gold.baselibrary.adapter.AdsListViewItemAdapter;
 import com.melrinor.gold.freemusic.common.activity.DBMusicListActivity;
 import com.melrinor.gold.freemusic.common.activity.MusicListActivity;
 import com.melrinor.gold.freemusic.common.bean.DirListViewItem;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.holder.DirListViewHolder;
 import com.melrinor.gold.freemusic.online.OnlineMusicActivity;
 
@@ -37,18 +38,18 @@ public class DirListViewWithAdsAdapter extends AdsListViewItemAdapter<DirListVie
 
     @Override
     public void onFirstItemClick(DirListViewItem dirListViewItem) {
-        // In add mode clicks do nothing here. Types 1 and 2 open a database playlist by item id
-        // and pass the type on as playlist type. Type 3 opens an online group by item key. Any
-        // other type is ignored.
+        // In add mode clicks do nothing here. Local and playlist types open a database playlist by
+        // item id and pass the type on as playlist type. The online type opens an online group by
+        // item key. Any other type is ignored.
         if (!isAdd) {
-            if (type == 1 || type == 2) {
+            if (type == CommonConstant.DIR_TYPE_LOCAL || type == CommonConstant.DIR_TYPE_PLAYLIST) {
                 //歌单
                 Intent intent = new Intent(getContext(), DBMusicListActivity.class);
                 intent.putExtra(MusicListActivity.INTENT_PARAMS_TOOLBAR_TITLE, dirListViewItem.getTitle());
                 intent.putExtra(DBMusicListActivity.INTENT_PARAMS_PLAYLIST_TYPE, type);
                 intent.putExtra(DBMusicListActivity.INTENT_PARAMS_PLAYLIST_ID, dirListViewItem.getId());
                 getContext().startActivity(intent);
-            } else if (type == 3) {
+            } else if (type == CommonConstant.DIR_TYPE_ONLINE) {
                 //在线音乐
                 Intent intent = new Intent(getContext(), OnlineMusicActivity.class);
                 intent.putExtra(MusicListActivity.INTENT_PARAMS_TOOLBAR_TITLE, dirListViewItem.getTitle());

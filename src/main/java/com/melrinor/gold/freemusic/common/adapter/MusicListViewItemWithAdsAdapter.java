@@ -8,6 +8,7 @@ import com.melrinor.gold.baselibrary.utils.ToastUtils;
 import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
 import com.melrinor.gold.freemusic.common.bean.MusicModel;
 import com.melrinor.gold.freemusic.common.bean.MusicModel_Table;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.holder.MusicListViewHolder;
 import com.melrinor.gold.freemusic.common.utils.LoadDBMusicUtil;
 import com.melrinor.gold.freemusic.player.service.PlayerService;
@@ -42,18 +43,18 @@ public class MusicListViewItemWithAdsAdapter extends AdsListViewItemAdapter<Musi
         if (playerService == null) {
             ToastUtils.show("What?! Error!");
         } else {
-            // Types -4 to -2 append the single item to the current queue. Types -1, 1 and 2
-            // rebuild the queue from the database, and type 3 rebuilds it from cached or shown
-            // items.
+            // Search, current playing and history items are appended to the current queue.
+            // Favorite, local and playlist items rebuild the queue from the database, and online
+            // items rebuild it from cached or shown items.
             switch (musicListViewItem.getPlaylistType()) {
-                case -4:
-                case -3:
-                case -2:
+                case CommonConstant.DIR_TYPE_SEARCH:
+                case CommonConstant.DIR_TYPE_CURRENT_PLAYING:
+                case CommonConstant.DIR_TYPE_HISTORY:
                     playerService.addCurrentPlaying(musicListViewItem);
                     break;
-                case -1:
-                case 1:
-                case 2:
+                case CommonConstant.DIR_TYPE_FAVORITE:
+                case CommonConstant.DIR_TYPE_LOCAL:
+                case CommonConstant.DIR_TYPE_PLAYLIST:
                     // The query uses LoadDBMusicUtil's current playlist id, not the clicked
                     // item's, and orders by id descending. Each row takes the clicked item's type.
                     // A null result gives an empty list.
@@ -69,7 +70,7 @@ public class MusicListViewItemWithAdsAdapter extends AdsListViewItemAdapter<Musi
                     }
                     playerService.resetCurrentPlayingList(newData, musicListViewItem);
                     break;
-                case 3:
+                case CommonConstant.DIR_TYPE_ONLINE:
                     // The cached list is used only when it has more entries than getFirstItems; a
                     // null or shorter cache falls back to the shown items.
                     playerService.resetCurrentPlayingList(cacheMusicList != null && cacheMusicList.size() > getFirstItems().size() ? cacheMusicList : getFirstItems(), musicListViewItem);

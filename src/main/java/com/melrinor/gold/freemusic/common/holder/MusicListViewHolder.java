@@ -123,9 +123,8 @@ public class MusicListViewHolder extends TwoViewTypeListViewHolder<MusicListView
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(convertView.getContext(), PlaylistForAddActivity.class);
-                // The song travels as fastjson text under "music_bean_json", and the opened
-                // activity must read that key.
-                intent.putExtra("music_bean_json", JSON.toJSONString(bean));
+                // The song travels as fastjson text under the key the opened activity reads.
+                intent.putExtra(PlaylistForAddActivity.INTENT_PARAMS_MUSIC_BEAN, JSON.toJSONString(bean));
                 convertView.getContext().startActivity(intent);
             }
         });

@@ -4,6 +4,7 @@ import com.melrinor.gold.baselibrary.utils.StringUtils;
 import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
 import com.melrinor.gold.freemusic.common.bean.MusicModel;
 import com.melrinor.gold.freemusic.common.bean.MusicModel_Table;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class FavoriteMusicUtil {
      * Must run before isFavorite, which reads only this cache.
      */
     public static void init() {
-        List<MusicModel> result = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-1)).queryList();
+        List<MusicModel> result = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_FAVORITE)).queryList();
         if (result != null) {
             for (MusicModel model : result) {
                 favoriteCache.put(model.playUrl, model);
@@ -45,9 +46,9 @@ public class FavoriteMusicUtil {
         // the table to keep them in step.
         if (favoriteCache.containsKey(model.getPlayUrl())) {
             favoriteCache.remove(model.getPlayUrl());
-            SQLite.delete().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-1)).and(MusicModel_Table.playUrl.eq(model.getPlayUrl())).execute();
+            SQLite.delete().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_FAVORITE)).and(MusicModel_Table.playUrl.eq(model.getPlayUrl())).execute();
         } else {
-            MusicModel musicModel = new MusicModel(model, -1);
+            MusicModel musicModel = new MusicModel(model, CommonConstant.PLAYLIST_ID_FAVORITE);
             musicModel.save();
             favoriteCache.put(musicModel.playUrl, musicModel);
             // True only when an item was added; removal and rejected input return false.

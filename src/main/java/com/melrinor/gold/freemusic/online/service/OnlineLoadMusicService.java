@@ -2,6 +2,7 @@ package com.melrinor.gold.freemusic.online.service;
 
 import com.melrinor.gold.baselibrary.callback.OkHttpCallback;
 import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.service.LoadMusicService;
 import com.melrinor.gold.freemusic.online.OnlineMusicActivity;
 import com.melrinor.gold.freemusic.online.handler.SoundCloudHandler;
@@ -44,7 +45,6 @@ public class OnlineLoadMusicService implements LoadMusicService {
     @Override
     public List<MusicListViewItem> transformResponse(Response response, Map<String, String> params) throws Exception {
         String channelName = params.get(OnlineMusicActivity.INTENT_PARAMS_GROUP_ID);
-        List<MusicListViewItem> result = SoundCloudHandler.processMusicListResponse(response, 3, channelName);
-        return result;
+        return SoundCloudHandler.processMusicListResponse(response, CommonConstant.DIR_TYPE_ONLINE, channelName);
     }
 }

@@ -25,6 +25,7 @@ import com.melrinor.gold.freemusic.player.adapter.PlayPagerAdapter;
 import com.melrinor.gold.freemusic.player.lrcview.LrcUtils;
 import com.melrinor.gold.freemusic.player.lrcview.LrcView;
 import com.melrinor.gold.freemusic.player.service.OnPlayerEventListener;
+import com.melrinor.gold.freemusic.player.service.PlayerService;
 import com.melrinor.gold.freemusic.player.widget.AlbumCoverView;
 import com.melrinor.gold.freemusic.player.widget.IndicatorLayout;
 import com.melrinor.gold.freemusic.playlist.PlaylistForAddActivity;
@@ -138,7 +139,7 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
             public void onClick(View v) {
                 if(getPlayerService().getCurrentPlaying() != null) {
                     Intent intent = new Intent(PlayerActivity.this, PlaylistForAddActivity.class);
-                    intent.putExtra("music_bean_json", JSON.toJSONString(getPlayerService().getCurrentPlaying()));
+                    intent.putExtra(PlaylistForAddActivity.INTENT_PARAMS_MUSIC_BEAN, JSON.toJSONString(getPlayerService().getCurrentPlaying()));
                     startActivity(intent);
                 }
             }
@@ -155,25 +156,25 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
         btnPlayOrder = (ImageButton)findViewById(R.id.btn_play_order);
         // The stored play mode is also the button's image level, so the icon always shows the
         // saved mode.
-        btnPlayOrder.setImageLevel(PreferencesUtil.getInt("player.mode", 0));
+        btnPlayOrder.setImageLevel(PreferencesUtil.getInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, 0));
         btnPlayOrder.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                int current = PreferencesUtil.getInt("player.mode", 0);
+                int current = PreferencesUtil.getInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, 0);
                 // Cycles 0 → 1 → 2 → 0. Any other stored value goes back to 0.
                 switch (current){
                     case 0:
-                        PreferencesUtil.saveInt("player.mode", 1);
+                        PreferencesUtil.saveInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, 1);
                         break;
                     case 1:
-                        PreferencesUtil.saveInt("player.mode", 2);
+                        PreferencesUtil.saveInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, 2);
                         break;
                     default:
-                        PreferencesUtil.saveInt("player.mode", 0);
+                        PreferencesUtil.saveInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, 0);
                         break;
                 }
-                btnPlayOrder.setImageLevel(PreferencesUtil.getInt("player.mode", 0));
+                btnPlayOrder.setImageLevel(PreferencesUtil.getInt(PlayerService.PREFERENCE_PLAYER_MODE_KEY, 0));
             }
         });
         tvMusicName = (TextView) findViewById(R.id.tv_music_name);

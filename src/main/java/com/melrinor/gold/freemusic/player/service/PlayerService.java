@@ -25,6 +25,7 @@ import com.melrinor.gold.freemusic.AppManager;
 import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
 import com.melrinor.gold.freemusic.common.bean.MusicModel;
 import com.melrinor.gold.freemusic.common.bean.MusicModel_Table;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.service.QuitTimer;
 import com.melrinor.gold.freemusic.player.enums.PlayModeEnum;
 import com.melrinor.gold.freemusic.player.notifier.Notifier;
@@ -196,17 +197,17 @@ public class PlayerService extends Service {
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                // Rows with playlistId -2 are written here on every completion. An existing row
-                // for the same URL is deleted and saved again, so it gets the newest id.
+                // History rows are written here on every completion. An existing row for the same
+                // URL is deleted and saved again, so it gets the newest id.
                 MusicListViewItem curMusic = getCurrentPlaying();
 
-                MusicModel oldModel = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-2)).and(MusicModel_Table.playUrl.eq(curMusic.getPlayUrl())).querySingle();
+                MusicModel oldModel = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_HISTORY)).and(MusicModel_Table.playUrl.eq(curMusic.getPlayUrl())).querySingle();
 
                 if (oldModel == null) {
-                    MusicModel musicModel = new MusicModel(curMusic, -2);
+                    MusicModel musicModel = new MusicModel(curMusic, CommonConstant.PLAYLIST_ID_HISTORY);
                     musicModel.save();
                     //超过100条后删除最前面的
-                    List<MusicModel> queryList = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-2)).orderBy(MusicModel_Table.id, true).queryList();
+                    List<MusicModel> queryList = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_HISTORY)).orderBy(MusicModel_Table.id, true).queryList();
                     // Keeps at most 100 rows, deleting the lowest ids first. With 103 rows, the 3
                     // oldest are removed.
                     if (queryList != null && queryList.size() > 100) {
@@ -217,7 +218,7 @@ public class PlayerService extends Service {
                     }
                 } else {
                     oldModel.delete();
-                    MusicModel musicModel = new MusicModel(curMusic, -2);
+                    MusicModel musicModel = new MusicModel(curMusic, CommonConstant.PLAYLIST_ID_HISTORY);
                     musicModel.save();
                 }
                 next();
@@ -289,7 +290,7 @@ public class PlayerService extends Service {
         noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
         notifierReceiver = new NotifierReceiver(this);
-        notifierFilter = new IntentFilter("com.melrinor.gold.player.STATUS_BAR_ACTIONS");
+        notifierFilter = new IntentFilter(NotifierReceiver.ACTION_STATUS_BAR);
         try {
             registerReceiver(notifierReceiver, notifierFilter);
         }catch (Exception e){
@@ -321,15 +322,15 @@ public class PlayerService extends Service {
 
         boolean result = false;
 
-        // Rows with playlistId -3 hold the current list as saved by addItem. They are ordered by
-        // ascending id so indexes match the order the entries were added.
-        List<MusicModel> queryList = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-3)).orderBy(MusicModel_Table.id, true).queryList();
+        // Current playing rows hold the list as saved by addItem. They are ordered by ascending id
+        // so indexes match the order the entries were added.
+        List<MusicModel> queryList = SQLite.select().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_CURRENT_PLAYING)).orderBy(MusicModel_Table.id, true).queryList();
 
         List<MusicListViewItem> resultList = new ArrayList<>();
 
         if (queryList != null) {
             for (MusicModel musicModel : queryList) {
-                resultList.add(new MusicListViewItem(musicModel, -3));
+                resultList.add(new MusicListViewItem(musicModel, CommonConstant.DIR_TYPE_CURRENT_PLAYING));
             }
         }
 
@@ -719,7 +720,7 @@ public class PlayerService extends Service {
         // restored on the next start.
         currentPlayingCache.clear();
 
-        SQLite.delete().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-3)).execute();
+        SQLite.delete().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_CURRENT_PLAYING)).execute();
 
         if (newPlaying != null){
             for (MusicListViewItem item: newPlaying) {
@@ -757,7 +758,7 @@ public class PlayerService extends Service {
 
             currentPlayingCache.remove(removeItem.getPlayUrl());
 
-            SQLite.delete().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(-3)).and(MusicModel_Table.playUrl.eq(removeItem.getPlayUrl())).execute();
+            SQLite.delete().from(MusicModel.class).where(MusicModel_Table.playlistId.eq(CommonConstant.PLAYLIST_ID_CURRENT_PLAYING)).and(MusicModel_Table.playUrl.eq(removeItem.getPlayUrl())).execute();
 
             if (StringUtils.equals(removeItem.getPlayUrl(),currentPlayingKey)){
 
@@ -810,14 +811,14 @@ public class PlayerService extends Service {
         //复制一份
         MusicListViewItem newItem = JSON.parseObject(JSON.toJSONString(addItem), MusicListViewItem.class);
 
-        newItem.setPlaylistType(-3);
+        newItem.setPlaylistType(CommonConstant.DIR_TYPE_CURRENT_PLAYING);
 
         // Keyed by play URL. A second item with the same URL replaces the first instead of being
         // added again.
         currentPlayingCache.put(newItem.getPlayUrl() ,newItem);
 
         //保存数据
-        MusicModel musicModel = new MusicModel(newItem, -3);
+        MusicModel musicModel = new MusicModel(newItem, CommonConstant.PLAYLIST_ID_CURRENT_PLAYING);
 
         musicModel.save();
     }

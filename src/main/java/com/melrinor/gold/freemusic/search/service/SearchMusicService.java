@@ -2,6 +2,7 @@ package com.melrinor.gold.freemusic.search.service;
 
 import com.melrinor.gold.baselibrary.callback.OkHttpCallback;
 import com.melrinor.gold.freemusic.common.bean.MusicListViewItem;
+import com.melrinor.gold.freemusic.common.constants.CommonConstant;
 import com.melrinor.gold.freemusic.common.service.LoadMusicService;
 import com.melrinor.gold.freemusic.online.handler.SoundCloudHandler;
 import com.melrinor.gold.freemusic.search.SearchResultActivity;
@@ -47,7 +48,7 @@ public class SearchMusicService implements LoadMusicService {
 
   @Override public List<MusicListViewItem> transformResponse(Response response,
       Map<String, String> params) throws Exception {
-    return SoundCloudHandler.processSearchListResponse(response, -4);
+    return SoundCloudHandler.processSearchListResponse(response, CommonConstant.DIR_TYPE_SEARCH);
   }
 
 }
