@@ -283,7 +283,7 @@ public class SwipRefreshListView extends SwipeRefreshLayout {
     public void finishLoad(boolean loadedAll, boolean reset) {
         // Ends both the pull spinner and load-more. loadedAll=true gives LOADED_ALL, which stops
         // further next-page loads, but pull refresh is still allowed.
-        SwipRefreshListView.super.setRefreshing(false);
+        super.setRefreshing(false);
         setLoadMoreStatus(loadedAll ? LoadMoreStatus.LOADED_ALL : LoadMoreStatus.CLICK_TO_LOAD);
         if (reset) {
             mListView.smoothScrollToPosition(0);

@@ -327,7 +327,7 @@ public class AdsenseUtil {
         if (!nativeAd.isAdInvalidated()) {
             Integer count = fbNativeShowCount.get(nativeAd);
             if (count == null || count == 0) {
-                count = new Integer(1);
+                count = 1;
             } else {
                 count++;
             }

@@ -64,8 +64,7 @@ public class MusicListViewItemWithAdsAdapter extends AdsListViewItemAdapter<Musi
                     List<MusicListViewItem> newData = new ArrayList<>();
                     if (musicModels != null) {
                         for (MusicModel item : musicModels) {
-                            MusicListViewItem musicListViewItem1 = new MusicListViewItem(item, musicListViewItem.getPlaylistType());
-                            newData.add(musicListViewItem1);
+                            newData.add(new MusicListViewItem(item, musicListViewItem.getPlaylistType()));
                         }
                     }
                     playerService.resetCurrentPlayingList(newData, musicListViewItem);

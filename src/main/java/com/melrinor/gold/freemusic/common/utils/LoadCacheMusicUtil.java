@@ -111,7 +111,7 @@ public class LoadCacheMusicUtil {
                                 LoadCacheMusicUtil.adapter.setContent(content);
 
                                 // The first argument is true once every cached item is shown.
-                                LoadCacheMusicUtil.listView.finishLoad(!(maxSize < LoadCacheMusicUtil.cacheList.size()), isRefresh);
+                                LoadCacheMusicUtil.listView.finishLoad(maxSize >= LoadCacheMusicUtil.cacheList.size(), isRefresh);
                             }
 
                             @Override
@@ -146,7 +146,7 @@ public class LoadCacheMusicUtil {
 
                         LoadCacheMusicUtil.adapter.addFirstContent(content.getFirstList());
 
-                        LoadCacheMusicUtil.listView.finishLoad(!(maxSize < LoadCacheMusicUtil.cacheList.size()), isRefresh);
+                        LoadCacheMusicUtil.listView.finishLoad(maxSize >= LoadCacheMusicUtil.cacheList.size(), isRefresh);
                     }
 
                     // 剩余缓存不足时，预加载下一批数据
@@ -188,7 +188,6 @@ public class LoadCacheMusicUtil {
                                 if (before == flag) {
                                     LoadCacheMusicUtil.isFinish = false;
                                 }
-                                return;
                             }
 
                             @Override

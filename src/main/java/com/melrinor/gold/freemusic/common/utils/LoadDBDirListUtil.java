@@ -46,7 +46,7 @@ public class LoadDBDirListUtil {
 
                     DirListViewWithAdsContent content = new DirListViewWithAdsContent(ListItemType.BANNER);
                     // The full list is queried each time and then sliced into pages.
-                    List<DirModel> models = (List<DirModel>)SQLite.select()
+                    List<DirModel> models = SQLite.select()
                             .from(DirModel.class)
                             .where(DirModel_Table.type.eq(adapter.getType()))
                             .orderBy(DirModel_Table.id, false)
@@ -105,7 +105,6 @@ public class LoadDBDirListUtil {
      * Wraps a database row as a list item.
      */
     private static DirListViewItem buildItem(DirModel model) {
-        DirListViewItem item = new DirListViewItem(model);
-        return item;
+        return new DirListViewItem(model);
     }
 }

@@ -54,7 +54,7 @@ public class LoadDBMusicUtil {
                 try {
 
                     MusicListViewWithAdsContent content = new MusicListViewWithAdsContent(ListItemType.BANNER);
-                    List<MusicModel> models = (List<MusicModel>)SQLite.select()
+                    List<MusicModel> models = SQLite.select()
                             .from(MusicModel.class)
                             .where(MusicModel_Table.playlistId.eq(playlistId))
                             .orderBy(MusicModel_Table.id, false)
@@ -108,8 +108,7 @@ public class LoadDBMusicUtil {
 
     private static MusicListViewItem buildItem(MusicModel model) {
         // Each item carries the playlist type given to initLoad.
-        MusicListViewItem item = new MusicListViewItem(model, playlistType);
-        return item;
+        return new MusicListViewItem(model, playlistType);
     }
 
     /**

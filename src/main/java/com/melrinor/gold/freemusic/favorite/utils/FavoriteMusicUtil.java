@@ -61,12 +61,12 @@ public class FavoriteMusicUtil {
     public static boolean isFavorite(MusicListViewItem model) {
         if (model == null || StringUtils.isEmpty(model.getPlayUrl())) return false;
 
-        return favoriteCache.containsKey(model.getPlayUrl()) ? true : false;
+        return favoriteCache.containsKey(model.getPlayUrl());
     }
 
     public static boolean isFavorite(MusicModel model) {
         if (model == null || StringUtils.isEmpty(model.playUrl)) return false;
 
-        return favoriteCache.containsKey(model.playUrl) ? true : false;
+        return favoriteCache.containsKey(model.playUrl);
     }
 }

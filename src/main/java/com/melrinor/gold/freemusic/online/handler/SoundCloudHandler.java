@@ -74,7 +74,7 @@ public class SoundCloudHandler {
         // OrderedField with a LinkedHashMap keeps the key order of the JSON. Values are assumed to
         // be strings.
         LinkedHashMap<String, String> channelMap = JSON
-                .parseObject(channels, LinkedHashMap.class, new Feature[]{Feature.OrderedField});
+                .parseObject(channels, LinkedHashMap.class, Feature.OrderedField);
 
         for (Map.Entry<String, String> entry : channelMap.entrySet()) {
             DirListViewItem dirListViewItem = new DirListViewItem();

@@ -234,7 +234,7 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
         // the item's duration with the player's own.
         onChange(getPlayerService().getCurrentPlaying());
         if (getPlayerService().isPlaying() || getPlayerService().isPausing()) {
-            int duration = (int) getPlayerService().getMediaPlayer().getDuration();
+            int duration = getPlayerService().getMediaPlayer().getDuration();
             sbProgress.setMax(duration);
             tvTotalTime.setText(LrcUtils.formatTime(duration));
             onPublish((int) getPlayerService().getAudioPosition());
@@ -296,9 +296,9 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
         tvMuiscArtist.setText(music == null ? "" : music.getArtistName());
         // The item's duration is a first estimate. onPlayerPrepared sets the bar to the player's
         // real duration.
-        sbProgress.setMax(music == null ? 0 : (int)music.getDuration());
+        sbProgress.setMax(music == null ? 0 : music.getDuration());
         sbProgress.setProgress(0);
-        tvCurrentTime.setText(LrcUtils.formatTime((long)0));
+        tvCurrentTime.setText(LrcUtils.formatTime(0));
         tvTotalTime.setText(LrcUtils.formatTime(music == null ? 0L : music.getDuration()));
         // Called even when music is null.
         btnFavorite.setImageDrawable(FavoriteMusicUtil.isFavorite(music) ? getResources().getDrawable(R.drawable.ic_favorite) : getResources().getDrawable(R.drawable.ic_favorite_empty));
@@ -353,7 +353,7 @@ public class PlayerActivity extends BinderPlayerServiceActivity implements LrcVi
     @Override
     public void onPlayerPrepared() {
         // Replaces the item's duration set in onChange with the prepared player's value.
-        int duration = (int) getPlayerService().getMediaPlayer().getDuration();
+        int duration = getPlayerService().getMediaPlayer().getDuration();
         sbProgress.setMax(duration);
         tvTotalTime.setText(LrcUtils.formatTime(duration));
     }

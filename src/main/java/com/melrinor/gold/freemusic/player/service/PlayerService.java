@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -366,7 +367,7 @@ public class PlayerService extends Service {
     public void play(String key) {
         // Any later play is the user's own, so only the restored track is paused once prepared.
         firstStart = false;
-        if ((StringUtils.isSpace(key) || currentPlayingCache.isEmpty()|| !currentPlayingCache.containsKey(key))) {
+        if (StringUtils.isSpace(key) || currentPlayingCache.isEmpty() || !currentPlayingCache.containsKey(key)) {
             stopPlayer();
 
             for (OnPlayerEventListener listener : listeners) {
@@ -841,13 +842,12 @@ public class PlayerService extends Service {
             return;
         }
 
-        final String threadName = "download_lrc_thread";
-        Thread thread = new Thread(threadName){
+        Thread thread = new Thread("download_lrc_thread"){
             @Override
             public void run() {
 
                 try {
-                    Response response = OkHttpClientSingle.getInstance().newCall(new okhttp3.Request.Builder().url(path).build())
+                    Response response = OkHttpClientSingle.getInstance().newCall(new Request.Builder().url(path).build())
                             .execute();
 
                     if (response.isSuccessful()) {
@@ -894,8 +894,7 @@ public class PlayerService extends Service {
             return;
         }
 
-        final String threadName = "download_music_icon_thread";
-        Thread thread = new Thread(threadName){
+        Thread thread = new Thread("download_music_icon_thread"){
             @Override
             public void run() {
 

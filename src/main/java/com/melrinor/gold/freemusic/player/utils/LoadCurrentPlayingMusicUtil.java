@@ -51,13 +51,13 @@ public class LoadCurrentPlayingMusicUtil {
                     if (playerService != null) {
                         items = playerService.getCurrentPlayingList();
                     }
-                    if (isRefresh && fromDelete == false) {
+                    if (isRefresh && !fromDelete) {
                         // 刷新初始化时恢复初始页数
                         nextPage = 0;
                     }
                     // A reload after a delete keeps the current page and only rebuilds the rows
                     // already shown.
-                    if (fromDelete == false)
+                    if (!fromDelete)
                         nextPage++;
                     int maxSize;
                     // maxSize is the smaller of the list size and the pages loaded so far, e.g. 45
@@ -68,7 +68,7 @@ public class LoadCurrentPlayingMusicUtil {
                         maxSize = nextPage * PAGE_COUNT;
                     }
                     // 处理数据
-                    if (fromDelete == true) {
+                    if (fromDelete) {
                         for (int i = 0; i < maxSize; i++) {
                             content.getFirstList().add(items.get(i));
                         }
