@@ -26,8 +26,8 @@ public class InitActivity extends BinderPlayerServiceActivity {
     protected void onPlayerServiceBound() {
         Handler commonCallBack = new Handler() {
             @Override
-            public void handleMessage(Message what) {
-                if (what.what == 0) {
+            public void handleMessage(Message msg) {
+                if (msg.what == 0) {
                     int useTime = PreferencesUtil.getInt("music_player_use_times", 0);
                     // A stored count of 0 means first launch: save 1 and open SkinActivity. Later
                     // launches increment the count and open MainActivity.

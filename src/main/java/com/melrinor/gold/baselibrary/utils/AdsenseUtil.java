@@ -389,8 +389,8 @@ public class AdsenseUtil {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.e(TAG, "admob load chaye fail:" + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e(TAG, "admob load chaye fail:" + errorCode);
                         admobNeedRetryChayeAds.add(mInterstitialAd);
                     }
                 });
@@ -435,7 +435,7 @@ public class AdsenseUtil {
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                         // The id is kept with the ad because the retry task must pass it to
                         // loadAd.
                         admobNeedRetryVideoAds.put(mRewardedVideoAd, videoId);

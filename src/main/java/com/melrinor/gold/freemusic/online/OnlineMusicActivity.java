@@ -19,7 +19,7 @@ public class OnlineMusicActivity extends CacheMusicListActivity {
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getQueryParams() {
 
         Map<String, String> params = new HashMap<>();
         params.put(INTENT_PARAMS_GROUP_ID, groupId);
@@ -29,7 +29,7 @@ public class OnlineMusicActivity extends CacheMusicListActivity {
     @Override
     public void initCreate() {
         // This becomes null when the intent lacks the extra, replacing the empty default.
-        // getParams_2 then passes null as the group id.
+        // getQueryParams then passes null as the group id.
         groupId = getIntent().getStringExtra(INTENT_PARAMS_GROUP_ID);
     }
 }

@@ -23,7 +23,7 @@ public class SearchResultActivity extends CacheMusicListActivity {
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getQueryParams() {
         Map<String, String> params = new HashMap<>();
         params.put(INTENT_PARAMS_SEARCH_STR ,searchStr);
         return params;

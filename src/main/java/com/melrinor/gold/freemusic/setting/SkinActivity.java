@@ -45,7 +45,7 @@ public class SkinActivity extends AppCompatActivity {
     //主题名称&显示
     private LinkedHashMap<Integer, String> themeDrawableMap = new LinkedHashMap<>();
     //主题Drawable
-    private int themeName = R.drawable.theme_gray;
+    private int themeDrawable = R.drawable.theme_gray;
 
     private MagicIndicator magicIndicator;
     private ViewPager vpSkin;
@@ -79,7 +79,7 @@ public class SkinActivity extends AppCompatActivity {
         String skinName = "";
         // A new theme must be added both here and in initImageViewList. theme_gray and any id not
         // listed leave skinName empty.
-        switch (themeName) {
+        switch (themeDrawable) {
             case R.drawable.theme_gray:
                 skinName = "";
                 break;
@@ -151,7 +151,7 @@ public class SkinActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // A tap records the theme directly as well as through onPageSelected.
-                        themeName = getThemeByIndex(index).first;
+                        themeDrawable = getThemeByIndex(index).first;
                         vpSkin.setCurrentItem(index);
                     }
                 });
@@ -167,8 +167,8 @@ public class SkinActivity extends AppCompatActivity {
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        // Forwards every pager event so the indicator tracks swipes, and keeps themeName in step
-        // with the page shown.
+        // Forwards every pager event so the indicator tracks swipes, and keeps themeDrawable in
+        // step with the page shown.
         vpSkin.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -178,7 +178,7 @@ public class SkinActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
-                themeName = getThemeByIndex(position).first;
+                themeDrawable = getThemeByIndex(position).first;
             }
 
             @Override
@@ -209,9 +209,9 @@ public class SkinActivity extends AppCompatActivity {
         Context context;
         ArrayList<ImageView> ivSkinList;
 
-        public SkinAdapter(Context context, ArrayList<ImageView> ivGoodsList) {
+        public SkinAdapter(Context context, ArrayList<ImageView> ivSkinList) {
             this.context = context;
-            this.ivSkinList = ivGoodsList;
+            this.ivSkinList = ivSkinList;
         }
 
         @Override

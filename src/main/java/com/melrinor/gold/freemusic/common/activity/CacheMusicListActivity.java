@@ -6,17 +6,17 @@ import com.melrinor.gold.freemusic.common.utils.LoadCacheMusicUtil;
 import java.util.Map;
 
 /**
- * Loads through LoadCacheMusicUtil. Both getService and getParams_2 are called again on every
- * load, including refreshes.
+ * Loads through LoadCacheMusicUtil. Both getService and getQueryParams are called again on
+ * every load, including refreshes.
  */
 public abstract class CacheMusicListActivity extends MusicListActivity {
 
     @Override
     public void load(boolean isRefresh) {
-        LoadCacheMusicUtil.initLoad(getAdapter(), getListView(), isRefresh, getService(), getParams_2());
+        LoadCacheMusicUtil.initLoad(getAdapter(), getListView(), isRefresh, getService(), getQueryParams());
     }
 
-    public abstract Map<String, String> getParams_2();
+    public abstract Map<String, String> getQueryParams();
 
     public abstract LoadMusicService getService();
 

@@ -59,8 +59,8 @@ public abstract class MusicListFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity instanceof BinderPlayerServiceActivity) {
-            BinderPlayerServiceActivity temp = (BinderPlayerServiceActivity) activity;
-            playerService = temp.getPlayerService();
+            BinderPlayerServiceActivity binderActivity = (BinderPlayerServiceActivity) activity;
+            playerService = binderActivity.getPlayerService();
         }
     }
 
@@ -93,8 +93,8 @@ public abstract class MusicListFragment extends BaseFragment {
                 if (activityList != null && activityList.size() > 0) {
                     for (Activity activity: activityList) {
                         if (activity instanceof BinderPlayerServiceActivity) {
-                            BinderPlayerServiceActivity temp = (BinderPlayerServiceActivity) activity;
-                            playerService = temp.getPlayerService();
+                            BinderPlayerServiceActivity binderActivity = (BinderPlayerServiceActivity) activity;
+                            playerService = binderActivity.getPlayerService();
                             break;
                         }
                     }

@@ -150,16 +150,16 @@ public class LoadCacheMusicUtil {
                     }
 
                     // 剩余缓存不足时，预加载下一批数据
-                    int temp;
+                    int shownCount;
                     if (LoadCacheMusicUtil.cacheList.size() < LoadCacheMusicUtil.nextPage * PAGE_COUNT) {
-                        temp = LoadCacheMusicUtil.cacheList.size();
+                        shownCount = LoadCacheMusicUtil.cacheList.size();
                     } else {
-                        temp = LoadCacheMusicUtil.nextPage * PAGE_COUNT;
+                        shownCount = LoadCacheMusicUtil.nextPage * PAGE_COUNT;
                     }
                     // Prefetches when fewer than 80 cached items remain beyond the shown window.
                     // With 100 cached, page 1 (20 shown) does not prefetch, but page 2 (40 shown)
                     // does.
-                    if (temp > LoadCacheMusicUtil.cacheList.size() - 80 && !LoadCacheMusicUtil.isFinish) {
+                    if (shownCount > LoadCacheMusicUtil.cacheList.size() - 80 && !LoadCacheMusicUtil.isFinish) {
                         // Set before the request so another call cannot start a duplicate fetch.
                         LoadCacheMusicUtil.isFinish = true;
                         final double before = flag;

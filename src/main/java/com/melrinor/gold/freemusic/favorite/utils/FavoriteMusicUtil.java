@@ -37,10 +37,10 @@ public class FavoriteMusicUtil {
      * @param model
      */
     public static boolean changeFavorite(MusicListViewItem model) {
-        boolean goRatting = false;
+        boolean added = false;
 
         // Items without a play URL can't be keyed, so they are never toggled.
-        if (model == null || StringUtils.isEmpty(model.getPlayUrl())) return goRatting;
+        if (model == null || StringUtils.isEmpty(model.getPlayUrl())) return added;
 
         // The cache decides which way the toggle goes, so both branches update both the cache and
         // the table to keep them in step.
@@ -52,10 +52,10 @@ public class FavoriteMusicUtil {
             musicModel.save();
             favoriteCache.put(musicModel.playUrl, musicModel);
             // True only when an item was added; removal and rejected input return false.
-            goRatting = true;
+            added = true;
         }
 
-        return goRatting;
+        return added;
     }
 
     public static boolean isFavorite(MusicListViewItem model) {

@@ -57,13 +57,13 @@ public class BDMusicHelper {
                 JSONArray channelListJsonArray = categoriesJsonObject.getJSONArray("channellist");
                 if (channelListJsonArray != null && channelListJsonArray.length() > 0) {
                     for (int j = 0; j < channelListJsonArray.length(); j++) {
-                        JSONObject categoryJsonObject = channelListJsonArray.getJSONObject(j);
+                        JSONObject channelJsonObject = channelListJsonArray.getJSONObject(j);
                         DirListViewItem item = new DirListViewItem();
-                        item.setTitle(categoryJsonObject.getString("name"));
+                        item.setTitle(channelJsonObject.getString("name"));
                         // The key holds the channel's ch_name, and the title holds its display
                         // name.
-                        item.setKey(categoryJsonObject.getString("ch_name"));
-                        item.setIconUrl(categoryJsonObject.getString("thumb"));
+                        item.setKey(channelJsonObject.getString("ch_name"));
+                        item.setIconUrl(channelJsonObject.getString("thumb"));
                         result.add(item);
                     }
                 }
