@@ -904,16 +904,16 @@ public class PlayerService extends Service {
                     // thread.
                     Bitmap bitmap = Picasso.with(getApplicationContext()).load(path).get();
                     if (bitmap != null) {
-                        // The notification is updated from this worker thread and the listeners on
-                        // the main thread, and only for the current track.
+                        // The notification and listeners are updated on the main thread, and only
+                        // for the current track.
                         cache4MusicIcon.put(key, bitmap);
                         //如果是当前播放的音乐
                         if (StringUtils.equals(key, currentPlayingKey)){
-                            //刷新notifier
-                            notifier.notifyChange(getCurrentPlaying());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    //刷新notifier
+                                    notifier.notifyChange(getCurrentPlaying());
                                     for (OnPlayerEventListener listener : listeners){
                                         listener.onIconDownload();
                                     }

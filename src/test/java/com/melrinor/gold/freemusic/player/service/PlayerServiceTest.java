@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
@@ -78,6 +79,12 @@ public class PlayerServiceTest {
 
     private static void idleFor(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Object field(PlayerService service, String name) throws Exception {
+        Field field = PlayerService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(service);
     }
 
     private static String current(PlayerService service) {
@@ -186,11 +193,14 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void destroyReleasesThePlayerAndTheReceivers() {
+    public void destroyReleasesThePlayerAndTheReceivers() throws Exception {
         PlayerService service = playing();
         service.onDestroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.getMediaPlayer()).getState());
-        assertEquals(Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        // The progress ticks and the timeout are gone; a download may still post its result.
+        Handler handler = (Handler) field(service, "handler");
+        assertFalse(handler.hasCallbacks((Runnable) field(service, "mPublishRunnable")));
+        assertFalse(handler.hasCallbacks((Runnable) field(service, "mNextRunnable")));
         for (String action : new String[]{Intent.ACTION_MEDIA_BUTTON, AudioManager.ACTION_AUDIO_BECOMING_NOISY}) {
             assertFalse(action, shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action)));
         }
@@ -228,6 +238,8 @@ public class PlayerServiceTest {
         Host.idle();
         assertEquals("Paper Hearts", current(service));
         assertTrue(service.isPlaying());
+        // Its artwork, once loaded, refreshes the notification: before the stop, not after it.
+        assertTrue(Host.waitFor(() -> service.getOnlineMusicIcon(song(2).getPlayUrl()) != null));
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(open.getBooleanExtra("INTENT_KEY_FROM_NOTIFIER", false));
