@@ -304,11 +304,9 @@ public class PlayerServiceTest {
 
     /** The callback of the service's media session, which the system calls for the transport controls. */
     private static MediaSessionCompat.Callback sessionCallback(PlayerService service) throws Exception {
-        Field manager = PlayerService.class.getDeclaredField("mediaSessionManager");
-        manager.setAccessible(true);
         Field callback = MediaSessionManager.class.getDeclaredField("callback");
         callback.setAccessible(true);
-        return (MediaSessionCompat.Callback) callback.get(manager.get(service));
+        return (MediaSessionCompat.Callback) callback.get(field(service, "mediaSessionManager"));
     }
 
     @Test
